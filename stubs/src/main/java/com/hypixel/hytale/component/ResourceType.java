@@ -1,0 +1,5 @@
+// Stand-in for the Hytale server.
+package com.hypixel.hytale.component;
+
+public class ResourceType<S, T> {
+}

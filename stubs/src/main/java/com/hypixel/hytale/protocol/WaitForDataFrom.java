@@ -1,0 +1,6 @@
+// Stand-in for the Hytale server.
+package com.hypixel.hytale.protocol;
+
+public enum WaitForDataFrom {
+    Client, Server
+}
