@@ -28,8 +28,8 @@ public final class StatUtil {
     }
 
     @Nullable
-    private static EntityStatValue value(final EntityStatMap statMaps, final int index) {
-        return statMaps != null ? statMaps.get(index) : null;
+    private static EntityStatValue value(final EntityStatMap statMap, final int index) {
+        return statMap != null ? statMap.get(index) : null;
     }
 
     public static boolean tryConsume(final CommandBuffer<EntityStore> commandBuffer,
@@ -38,23 +38,23 @@ public final class StatUtil {
                                      final boolean usePercentage,
                                      final float amount,
                                      final float percentage) {
-        final EntityStatMap statMaps = commandBuffer.getComponent(ref, EntityStatMap.getComponentType());
-        if (statMaps == null) {
+        final EntityStatMap statMap = commandBuffer.getComponent(ref, EntityStatMap.getComponentType());
+        if (statMap == null) {
             return true;
         }
-        final EntityStatValue stat = value(statMaps, index);
+        final EntityStatValue stat = value(statMap, index);
 
         if (stat == null) {
             return true;
         }
-        final float amount2Consume = usePercentage ? stat.getMax() * (percentage / 100) : amount;
-        if (amount2Consume <= 0) {
+        final float amountToConsume = usePercentage ? stat.getMax() * (percentage / 100) : amount;
+        if (amountToConsume <= 0) {
             return true;
         }
-        if (stat.get() < amount2Consume) {
+        if (stat.get() < amountToConsume) {
             return false;
         }
-        statMaps.subtractStatValue(index, amount2Consume);
+        statMap.subtractStatValue(index, amountToConsume);
         return true;
     }
 }
