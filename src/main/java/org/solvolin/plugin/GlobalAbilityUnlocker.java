@@ -212,8 +212,8 @@ public final class GlobalAbilityUnlocker {
 
         // Use the Interact variant when the slot already has a binding of its own.
         String rootId = keepInteract && existing != null
-                ? GlobalAbilityUnlocker.INTERACT_ROOT_ID
-                : GlobalAbilityUnlocker.DOUBLE_JUMP_ROOT_ID;
+                ? INTERACT_ROOT_ID
+                : DOUBLE_JUMP_ROOT_ID;
 
         if (claim) {
             if (!rootId.equals(bound)) {
@@ -234,8 +234,8 @@ public final class GlobalAbilityUnlocker {
         return false;
     }
 
-    private static String existingBinding(InteractionManager manager, Ref<EntityStore> ref, CommandBuffer<EntityStore> commandBuffer, InteractionType fallbackTypeForLookup) {
-        InteractionContext context = InteractionContext.forInteraction(manager, ref, fallbackTypeForLookup, commandBuffer);
+    private static String existingBinding(InteractionManager manager, Ref<EntityStore> ref, CommandBuffer<EntityStore> commandBuffer, InteractionType slot) {
+        InteractionContext context = InteractionContext.forInteraction(manager, ref, slot, commandBuffer);
         Item item = context.getOriginalItemType();
         int heldSection = context.getHeldItemSectionId();
         // Section -11: the binding is the cast root of the item's CoreItemAbility.
@@ -248,11 +248,11 @@ public final class GlobalAbilityUnlocker {
         CarriedBlock carried = commandBuffer.getComponent(ref, CarriedBlock.getComponentType());
         if (item == null || carried != null && carried.getCarriedItemId() == null) {
             Map<InteractionType, String> unarmed = defaultUnarmedInteractions();
-            return unarmed == null ? null : unarmed.get(fallbackTypeForLookup);
+            return unarmed == null ? null : unarmed.get(slot);
         }
 
         Map<InteractionType, String> itemInteractions = carried != null ? item.getCarryInteractions() : item.getInteractions();
-        return itemInteractions == null ? null : itemInteractions.get(fallbackTypeForLookup);
+        return itemInteractions == null ? null : itemInteractions.get(slot);
     }
 
     /**
