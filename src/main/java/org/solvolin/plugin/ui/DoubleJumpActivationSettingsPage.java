@@ -79,16 +79,16 @@ public class DoubleJumpActivationSettingsPage extends InteractiveCustomUIPage<Do
 
         // Without a component every checkbox defaults to checked
         boolean enableSprintKey = doubleJump == null || doubleJump.userEnableSprintKey;
-        boolean enableA2 = doubleJump == null || doubleJump.userEnableAbility2;
-        boolean enableA3 = doubleJump == null || doubleJump.userEnableAbility3;
-        boolean enableA4 = doubleJump == null || doubleJump.userEnableAbility4;
+        boolean enableAbility2 = doubleJump == null || doubleJump.userEnableAbility2;
+        boolean enableAbility3 = doubleJump == null || doubleJump.userEnableAbility3;
+        boolean enableAbility4 = doubleJump == null || doubleJump.userEnableAbility4;
         boolean enableSecondary = doubleJump == null || doubleJump.userEnableSecondary;
         boolean enableInteract = doubleJump == null || doubleJump.userEnableInteract;
 
         commands.set("#UseSprintKeyCheckBox.Value", enableSprintKey);
-        commands.set("#UseAbility2CheckBox.Value", enableA2);
-        commands.set("#UseAbility3CheckBox.Value", enableA3);
-        commands.set("#UseAbility4CheckBox.Value", enableA4);
+        commands.set("#UseAbility2CheckBox.Value", enableAbility2);
+        commands.set("#UseAbility3CheckBox.Value", enableAbility3);
+        commands.set("#UseAbility4CheckBox.Value", enableAbility4);
         commands.set("#UseSecondaryCheckBox.Value", enableSecondary);
         commands.set("#UseInteractCheckBox.Value", enableInteract);
 
