@@ -76,8 +76,7 @@ public class AnimationInjector {
         if (model == null)
             return;
 
-        var existingAnims = model.getAnimationSetMap();
-        if (existingAnims.keySet().containsAll(ANIMATIONS.keySet()))
+        if (model.getAnimationSetMap().keySet().containsAll(ANIMATIONS.keySet()))
             return;
 
         injectIntoModel(model);
@@ -85,8 +84,7 @@ public class AnimationInjector {
 
     private static void injectIntoModel(@Nonnull Model model) {
         try {
-            var existingMap = model.getAnimationSetMap();
-            Map<String, ModelAsset.AnimationSet> newMap = new HashMap<>(existingMap);
+            Map<String, ModelAsset.AnimationSet> newMap = new HashMap<>(model.getAnimationSetMap());
 
             for (var entry : ANIMATIONS.entrySet()) {
                 String animKey = entry.getKey();
